@@ -3,10 +3,15 @@ package com.brararen.tfcblacksmithsblueprint;
 import com.brararen.tfcblacksmithsblueprint.blockentity.BlacksmithDesignDeskBlockEntity;
 import com.brararen.tfcblacksmithsblueprint.registry.ModRegistry;
 
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.dries007.tfc.common.blocks.devices.AnvilBlock;
 import net.dries007.tfc.common.component.forge.ForgeRule;
+import net.dries007.tfc.common.component.forge.ForgeStep;
 import net.dries007.tfc.common.recipes.AnvilRecipe;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -14,6 +19,7 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.locale.Language;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
@@ -55,6 +61,15 @@ final class TestHost {
             new AnvilBlock(BlockBehaviour.Properties.of(), 3));
     }
 
+    /** The recipe inputs a desk or anvil in the world gives: the world seed. */
+    private record ForgeRecipeInputs(ServerLevel level) implements AnvilRecipe.Inventory {
+        public ItemStack getItem() { return ItemStack.EMPTY; }
+        public int getTier() { return 3; }
+        public long getSeed() { return level.getSeed(); }
+        public ItemStack getItem(int slot) { return ItemStack.EMPTY; }
+        public int size() { return 1; }
+    }
+
     private TestHost() {
     }
 
@@ -91,6 +106,36 @@ final class TestHost {
         screen.mouseClicked(widget.getX() + 1, widget.getY() + 1, 0);
     }
 
+    /** The target a recipe gets in the test world, as TFC computes it from the seed. */
+    static int target(World world, ResourceLocation recipe) {
+        return ((AnvilRecipe) world.level.getRecipeManager().byKey(recipe).orElseThrow().value()).computeTarget(
+            new ForgeRecipeInputs(world.level));
+    }
+
+    /** The shortest plan from 0 work to exactly the target, within bounds, that ends with every rule met. */
+    static List<ForgeStep> plan(int target, List<ForgeRule> rules) {
+        Set<List<Object>> seen = new HashSet<>();
+        ArrayDeque<List<ForgeStep>> queue = new ArrayDeque<>(List.of(List.of()));
+        while (!queue.isEmpty()) {
+            List<ForgeStep> plan = queue.poll();
+            int work = plan.stream().mapToInt(ForgeStep::step).sum();
+            for (ForgeStep step : ForgeStep.VALUES) {
+                List<ForgeStep> next = new ArrayList<>(plan);
+                next.add(step);
+                List<ForgeStep> last = List.copyOf(next.subList(Math.max(0, next.size() - 3), next.size()));
+                if (work + step.step() < 0 || work + step.step() > 150) continue;
+                if (work + step.step() == target && rules.stream().allMatch(rule -> rule.matches(last))) return next;
+                if (seen.add(List.of(work + step.step(), last))) queue.add(next);
+            }
+        }
+        throw new AssertionError("No plan reaches " + target);
+    }
+
+    /** Presses each step's button on the desk screen. */
+    static void pressSteps(List<ForgeStep> steps) {
+        for (ForgeStep step : steps) press(Language.getInstance().format("gui.tfcblacksmithsblueprint.step." + step.getSerializedName()));
+    }
+
     /** A server level with a stone block at the origin, two anvil recipes, and a player joined from a client. */
     static final class World {
         final ServerLevel level = new ServerLevel(SEED);
@@ -116,6 +161,15 @@ final class TestHost {
 
         BlacksmithDesignDeskBlockEntity desk() {
             return (BlacksmithDesignDeskBlockEntity) level.getBlockEntity(MASTER);
+        }
+
+        /** Places and opens a desk with the sample given, then picks the recipe with that result from the recipe screen. */
+        void pick(ItemStack sample, Item result) {
+            placeDesk();
+            desk().setItem(0, sample);
+            open(MASTER);
+            press("Select Recipe");
+            press(new ItemStack(result).getHoverName().getString());
         }
 
         /** Uses the desk with an empty hand, opening its menu and screen. */
