@@ -195,7 +195,7 @@ class PlanningTest {
         TestHost.pressSteps(plan);
         press("Make Blueprint");
         press("Clear");
-        desk().setItem(2, blueprint(new BlueprintData(TestHost.SHEET_RECIPE, 77, List.of(ForgeStep.BEND, HIT_LIGHT))));
+        desk().setItem(2, TestHost.blueprint(TestHost.SHEET_RECIPE, 77, List.of(ForgeStep.BEND, HIT_LIGHT)));
         press("Copy Blueprint");
         assertEquals(TestHost.SHEET_RECIPE, clientMenu().editingRecipe());
         assertEquals(77, clientMenu().editingTarget());
@@ -204,11 +204,5 @@ class PlanningTest {
         press("Copy Blueprint");
         assertEquals(TestHost.ROD_RECIPE, clientMenu().editingRecipe());
         assertEquals(plan, clientMenu().editingSteps());
-    }
-
-    private static ItemStack blueprint(BlueprintData data) {
-        ItemStack stack = new ItemStack(ModRegistry.BLUEPRINT.get());
-        stack.set(ModDataComponents.BLUEPRINT.get(), data);
-        return stack;
     }
 }

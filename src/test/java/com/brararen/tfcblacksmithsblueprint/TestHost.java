@@ -1,6 +1,8 @@
 package com.brararen.tfcblacksmithsblueprint;
 
 import com.brararen.tfcblacksmithsblueprint.blockentity.BlacksmithDesignDeskBlockEntity;
+import com.brararen.tfcblacksmithsblueprint.data.BlueprintData;
+import com.brararen.tfcblacksmithsblueprint.registry.ModDataComponents;
 import com.brararen.tfcblacksmithsblueprint.registry.ModRegistry;
 
 import java.util.ArrayDeque;
@@ -129,6 +131,12 @@ final class TestHost {
             }
         }
         throw new AssertionError("No plan reaches " + target);
+    }
+
+    static ItemStack blueprint(ResourceLocation recipe, int target, List<ForgeStep> steps) {
+        ItemStack stack = new ItemStack(ModRegistry.BLUEPRINT.get());
+        stack.set(ModDataComponents.BLUEPRINT.get(), new BlueprintData(recipe, target, steps));
+        return stack;
     }
 
     /** Presses each step's button on the desk screen. */
