@@ -11,6 +11,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import net.dries007.tfc.common.blockentities.AnvilBlockEntity;
 import net.dries007.tfc.common.blocks.devices.AnvilBlock;
 import net.dries007.tfc.common.component.forge.ForgeRule;
 import net.dries007.tfc.common.component.forge.ForgeStep;
@@ -178,6 +179,14 @@ final class TestHost {
             open(MASTER);
             press("Select Recipe");
             press(new ItemStack(result).getHoverName().getString());
+        }
+
+        /** An anvil of the host's tier at the position, holding the main input given. */
+        AnvilBlockEntity anvil(BlockPos pos, ItemStack main) {
+            level.setBlock(pos, anvilBlock().defaultBlockState(), 3);
+            AnvilBlockEntity anvil = (AnvilBlockEntity) level.getBlockEntity(pos);
+            anvil.getInventory().setMain(main);
+            return anvil;
         }
 
         /** Uses the desk with an empty hand, opening its menu and screen. */

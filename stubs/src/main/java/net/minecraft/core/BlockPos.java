@@ -50,10 +50,6 @@ public final class BlockPos {
         return relative(Direction.UP);
     }
 
-    public BlockPos below() {
-        return relative(Direction.DOWN);
-    }
-
     public BlockPos immutable() {
         return this;
     }
