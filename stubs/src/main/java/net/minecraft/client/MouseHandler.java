@@ -2,13 +2,9 @@
 package net.minecraft.client;
 
 public class MouseHandler {
-    private boolean leftPressed;
+    private final boolean leftPressed = false;
 
     public boolean isLeftPressed() {
         return leftPressed;
-    }
-
-    public void setLeftPressed(boolean leftPressed) {
-        this.leftPressed = leftPressed;
     }
 }

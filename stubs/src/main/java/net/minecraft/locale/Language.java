@@ -32,10 +32,6 @@ public final class Language {
         }
     }
 
-    public boolean has(String key) {
-        return translations.containsKey(key);
-    }
-
     /** A missing key gives the key itself, as the game shows it. */
     public String format(String key, Object... args) {
         String pattern = translations.get(key);

@@ -13,8 +13,4 @@ public record InteractionResultHolder<T>(InteractionResult result, T object) {
     public InteractionResult getResult() {
         return result;
     }
-
-    public T getObject() {
-        return object;
-    }
 }

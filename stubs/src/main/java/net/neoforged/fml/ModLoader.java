@@ -48,7 +48,7 @@ public final class ModLoader {
         Blocks.AIR.defaultBlockState();
         Items.PAPER.getMaxStackSize();
         IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
-        ModContainer container = new ModContainer(modId, modBus);
+        ModContainer container = new ModContainer(modId);
         ModList.get().add(container);
         Arrays.stream(otherModIds).forEach(ModList.get()::add);
         Language.getInstance().load(modId);

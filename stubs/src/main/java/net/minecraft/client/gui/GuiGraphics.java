@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiGraphics: records what a screen draws (strings, texture regions, items, fills, tooltips) at their screen positions.
+// Stand-in for Minecraft's GuiGraphics: records what a screen draws (strings, texture regions, items, tooltips) at their screen positions.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -21,14 +21,10 @@ public class GuiGraphics {
     public record DrawnItem(ItemStack stack, int x, int y) {
     }
 
-    public record Fill(int x1, int y1, int x2, int y2, int color) {
-    }
-
     private final PoseStack pose = new PoseStack();
     private final List<DrawnString> strings = new ArrayList<>();
     private final List<Blit> blits = new ArrayList<>();
     private final List<DrawnItem> items = new ArrayList<>();
-    private final List<Fill> fills = new ArrayList<>();
     private final List<String> tooltips = new ArrayList<>();
 
     public PoseStack pose() {
@@ -69,8 +65,8 @@ public class GuiGraphics {
         blits.add(new Blit(texture, found, pose.transformX(x), pose.transformY(y), u, v, width, height));
     }
 
+    /** Plain colour fills (backgrounds, scrollbars) are not recorded. */
     public void fill(int x1, int y1, int x2, int y2, int color) {
-        fills.add(new Fill(pose.transformX(x1), pose.transformY(y1), pose.transformX(x2), pose.transformY(y2), color));
     }
 
     public void renderItem(ItemStack stack, int x, int y) {
@@ -106,10 +102,6 @@ public class GuiGraphics {
 
     public List<DrawnItem> items() {
         return items;
-    }
-
-    public List<Fill> fills() {
-        return fills;
     }
 
     public List<String> tooltips() {

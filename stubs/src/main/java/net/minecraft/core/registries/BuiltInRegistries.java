@@ -5,7 +5,6 @@ import java.util.List;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponentType;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
@@ -24,13 +23,5 @@ public final class BuiltInRegistries {
         List.of(BLOCK, ITEM, DATA_COMPONENT_TYPE, BLOCK_ENTITY_TYPE, MENU, CREATIVE_MODE_TAB);
 
     private BuiltInRegistries() {
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T> Registry<T> byKey(ResourceKey<? extends Registry<T>> key) {
-        for (Registry<?> registry : REGISTRIES) {
-            if (registry.key().equals(key)) return (Registry<T>) registry;
-        }
-        throw new IllegalArgumentException("Unknown registry " + key);
     }
 }

@@ -87,10 +87,6 @@ public abstract class AbstractContainerMenu {
         dataSlots.get(index).set(value);
     }
 
-    public ItemStack getCarried() {
-        return carried;
-    }
-
     public void setCarried(ItemStack carried) {
         this.carried = carried;
     }

@@ -92,10 +92,6 @@ public abstract class Level implements LevelAccessor {
     protected void onBlockChanged(BlockPos pos, BlockState state) {
     }
 
-    public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
-    }
-
     @Override
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
         BlockState state = getBlockState(pos);
@@ -110,8 +106,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     public void removeBlockEntity(BlockPos pos) {
-        BlockEntity removed = blockEntities.remove(pos);
-        if (removed != null) removed.setRemoved();
+        blockEntities.remove(pos);
     }
 
     public boolean isOutsideBuildHeight(BlockPos pos) {

@@ -1,66 +1,41 @@
 // Stand-in for NeoForge's ModConfigSpec: config values that answer their defaults until the host sets them, as a config file would.
 package net.neoforged.neoforge.common;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class ModConfigSpec {
-    private final List<ConfigValue<?>> values;
-
-    private ModConfigSpec(List<ConfigValue<?>> values) {
-        this.values = List.copyOf(values);
-    }
-
-    public List<ConfigValue<?>> getValues() {
-        return values;
+    private ModConfigSpec() {
     }
 
     public static class Builder {
-        private final List<ConfigValue<?>> values = new ArrayList<>();
-        private List<String> comment = List.of();
-
+        /** Comments go into the config file beside the key; the stand-in writes no file. */
         public Builder comment(String... lines) {
-            this.comment = List.of(lines);
             return this;
         }
 
         public BooleanValue define(String path, boolean defaultValue) {
-            return add(new BooleanValue(path, defaultValue, comment));
+            return new BooleanValue(path, defaultValue);
         }
 
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
-            return add(new IntValue(path, defaultValue, min, max, comment));
-        }
-
-        private <V extends ConfigValue<?>> V add(V value) {
-            values.add(value);
-            comment = List.of();
-            return value;
+            return new IntValue(path, defaultValue, min, max);
         }
 
         public ModConfigSpec build() {
-            return new ModConfigSpec(values);
+            return new ModConfigSpec();
         }
     }
 
     public static class ConfigValue<T> {
         private final String path;
         private final T defaultValue;
-        private final List<String> comment;
         private T value;
 
-        ConfigValue(String path, T defaultValue, List<String> comment) {
+        ConfigValue(String path, T defaultValue) {
             this.path = path;
             this.defaultValue = defaultValue;
-            this.comment = comment;
         }
 
         public String getPath() {
             return path;
-        }
-
-        public List<String> getComment() {
-            return comment;
         }
 
         public T get() {
@@ -73,8 +48,8 @@ public final class ModConfigSpec {
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(String path, boolean defaultValue, List<String> comment) {
-            super(path, defaultValue, comment);
+        BooleanValue(String path, boolean defaultValue) {
+            super(path, defaultValue);
         }
     }
 
@@ -82,8 +57,8 @@ public final class ModConfigSpec {
         private final int min;
         private final int max;
 
-        IntValue(String path, int defaultValue, int min, int max, List<String> comment) {
-            super(path, defaultValue, comment);
+        IntValue(String path, int defaultValue, int min, int max) {
+            super(path, defaultValue);
             this.min = min;
             this.max = max;
         }

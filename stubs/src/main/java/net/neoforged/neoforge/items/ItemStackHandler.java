@@ -11,15 +11,7 @@ public class ItemStackHandler {
         this.stacks = NonNullList.withSize(size, ItemStack.EMPTY);
     }
 
-    public int getSlots() {
-        return stacks.size();
-    }
-
     public ItemStack getStackInSlot(int slot) {
         return stacks.get(slot);
-    }
-
-    public void setStackInSlot(int slot, ItemStack stack) {
-        stacks.set(slot, stack);
     }
 }

@@ -17,10 +17,6 @@ public class RecipeManager {
         byId.put(holder.id(), holder);
     }
 
-    public void remove(ResourceLocation id) {
-        byId.remove(id);
-    }
-
     public Optional<RecipeHolder<?>> byKey(ResourceLocation id) {
         return Optional.ofNullable(byId.get(id));
     }

@@ -17,7 +17,6 @@ public class TripHammerBlockEntity extends BlockEntity {
     private final ItemStackHandler inventory = new ItemStackHandler(1);
     private int cooldownTicks;
     private float lastAngle;
-    @Nullable private Rotation rotation;
 
     public TripHammerBlockEntity(BlockPos pos, BlockState state) {
         super(TYPE, pos, state);
@@ -31,16 +30,12 @@ public class TripHammerBlockEntity extends BlockEntity {
         hammer.cooldownTicks--;
     }
 
+    /** The stand-in has no rotation network, so no hammer turns. */
     @Nullable
     public Rotation getRotation() {
-        return rotation;
+        return null;
     }
 
-    public void setRotation(@Nullable Rotation rotation) {
-        this.rotation = rotation;
-    }
-
-    /** The stand-in's hammer does not turn. */
     public float getRealRotationDegrees(Rotation rotation, float partialTicks) {
         return lastAngle;
     }

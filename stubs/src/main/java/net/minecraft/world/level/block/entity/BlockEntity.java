@@ -11,20 +11,13 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class BlockEntity {
-    private final BlockEntityType<?> type;
     protected final BlockPos worldPosition;
     @Nullable protected Level level;
     private BlockState blockState;
-    private boolean removed;
 
     protected BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        this.type = type;
         this.worldPosition = pos.immutable();
         this.blockState = state;
-    }
-
-    public BlockEntityType<?> getType() {
-        return type;
     }
 
     @Nullable
@@ -50,14 +43,6 @@ public abstract class BlockEntity {
 
     /** Marks the data as needing a save; the stand-in has no chunk to mark. */
     public void setChanged() {
-    }
-
-    public boolean isRemoved() {
-        return removed;
-    }
-
-    public void setRemoved() {
-        this.removed = true;
     }
 
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {

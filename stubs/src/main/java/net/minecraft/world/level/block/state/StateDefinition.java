@@ -10,21 +10,15 @@ import java.util.function.BiFunction;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public final class StateDefinition<O, S> {
-    private final List<Property<?>> properties;
     private final S any;
 
-    private StateDefinition(List<Property<?>> properties, S any) {
-        this.properties = List.copyOf(properties);
+    private StateDefinition(S any) {
         this.any = any;
     }
 
     /** The state that has each property at its first value. */
     public S any() {
         return any;
-    }
-
-    public List<Property<?>> getProperties() {
-        return properties;
     }
 
     public static final class Builder<O, S> {
@@ -43,7 +37,7 @@ public final class StateDefinition<O, S> {
         public StateDefinition<O, S> create(BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory) {
             Map<Property<?>, Comparable<?>> first = new LinkedHashMap<>();
             for (Property<?> property : properties) first.put(property, property.getPossibleValues().get(0));
-            return new StateDefinition<>(properties, factory.apply(owner, first));
+            return new StateDefinition<>(factory.apply(owner, first));
         }
     }
 }
