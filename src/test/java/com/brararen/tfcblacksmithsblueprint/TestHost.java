@@ -5,11 +5,7 @@ import com.brararen.tfcblacksmithsblueprint.data.BlueprintData;
 import com.brararen.tfcblacksmithsblueprint.registry.ModDataComponents;
 import com.brararen.tfcblacksmithsblueprint.registry.ModRegistry;
 
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import net.dries007.tfc.common.blockentities.AnvilBlockEntity;
 import net.dries007.tfc.common.blocks.devices.AnvilBlock;
@@ -64,15 +60,6 @@ final class TestHost {
             new AnvilBlock(BlockBehaviour.Properties.of(), 3));
     }
 
-    /** The recipe inputs a desk or anvil in the world gives: the world seed. */
-    private record ForgeRecipeInputs(ServerLevel level) implements AnvilRecipe.Inventory {
-        public ItemStack getItem() { return ItemStack.EMPTY; }
-        public int getTier() { return 3; }
-        public long getSeed() { return level.getSeed(); }
-        public ItemStack getItem(int slot) { return ItemStack.EMPTY; }
-        public int size() { return 1; }
-    }
-
     private TestHost() {
     }
 
@@ -109,29 +96,18 @@ final class TestHost {
         screen.mouseClicked(widget.getX() + 1, widget.getY() + 1, 0);
     }
 
-    /** The target a recipe gets in the test world, as TFC computes it from the seed. */
+    /** The target a recipe gets in the test world, as TFC computes it for an anvil from the seed. */
     static int target(World world, ResourceLocation recipe) {
-        return ((AnvilRecipe) world.level.getRecipeManager().byKey(recipe).orElseThrow().value()).computeTarget(
-            new ForgeRecipeInputs(world.level));
+        AnvilBlockEntity anvil = new AnvilBlockEntity(GROUND, anvilBlock().defaultBlockState());
+        anvil.setLevel(world.level);
+        return ((AnvilRecipe) world.level.getRecipeManager().byKey(recipe).orElseThrow().value()).computeTarget(anvil.getInventory());
     }
 
     /** The shortest plan from 0 work to exactly the target, within bounds, that ends with every rule met. */
     static List<ForgeStep> plan(int target, List<ForgeRule> rules) {
-        Set<List<Object>> seen = new HashSet<>();
-        ArrayDeque<List<ForgeStep>> queue = new ArrayDeque<>(List.of(List.of()));
-        while (!queue.isEmpty()) {
-            List<ForgeStep> plan = queue.poll();
-            int work = plan.stream().mapToInt(ForgeStep::step).sum();
-            for (ForgeStep step : ForgeStep.VALUES) {
-                List<ForgeStep> next = new ArrayList<>(plan);
-                next.add(step);
-                List<ForgeStep> last = List.copyOf(next.subList(Math.max(0, next.size() - 3), next.size()));
-                if (work + step.step() < 0 || work + step.step() > 150) continue;
-                if (work + step.step() == target && rules.stream().allMatch(rule -> rule.matches(last))) return next;
-                if (seen.add(List.of(work + step.step(), last))) queue.add(next);
-            }
-        }
-        throw new AssertionError("No plan reaches " + target);
+        List<ForgeStep> plan = ForgeRule.optimalPlan(target, rules);
+        if (plan == null) throw new AssertionError("No plan reaches " + target);
+        return plan;
     }
 
     static ItemStack blueprint(ResourceLocation recipe, int target, List<ForgeStep> steps) {

@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import javax.annotation.Nullable;
+
 import net.minecraft.network.chat.Component;
 
 public record ForgeRule(Kind kind, Order order) {
@@ -70,35 +72,35 @@ public record ForgeRule(Kind kind, Order order) {
         return Component.translatable("tfc.enum.forgerule." + (kind + "_" + order).toLowerCase(Locale.ROOT));
     }
 
-    /**
-     * The fewest steps that go from 0 work to exactly the target, staying within 0..150, and end
-     * with every rule met; -1 when no plan does. A breadth-first search over the work and the last
-     * three steps.
-     */
+    /** The length of the optimal plan, or -1 when no plan reaches the target. */
     public static int calculateOptimalStepsToTarget(int target, List<ForgeRule> rules) {
-        if (target == 0 && rules.isEmpty()) return 0;
-        ForgeStep[] steps = ForgeStep.VALUES;
-        Set<Integer> seen = new HashSet<>();
-        ArrayDeque<int[]> queue = new ArrayDeque<>();
-        // A state is {work, third last, second last, last, depth}; a step is its ordinal + 1, or 0 for none.
-        queue.add(new int[] {0, 0, 0, 0, 0});
-        seen.add(0);
-        while (!queue.isEmpty()) {
-            int[] state = queue.poll();
-            for (ForgeStep step : steps) {
-                int work = state[0] + step.step();
-                if (work < 0 || work > 150) continue;
-                int[] next = {work, state[2], state[3], step.ordinal() + 1, state[4] + 1};
-                if (work == target && meetsAll(rules, next)) return next[4];
-                if (seen.add(((work * 9 + next[1]) * 9 + next[2]) * 9 + next[3])) queue.add(next);
-            }
-        }
-        return -1;
+        List<ForgeStep> plan = optimalPlan(target, rules);
+        return plan == null ? -1 : plan.size();
     }
 
-    private static boolean meetsAll(List<ForgeRule> rules, int[] state) {
-        List<ForgeStep> last = new ArrayList<>(3);
-        for (int i = 1; i <= 3; i++) if (state[i] > 0) last.add(ForgeStep.VALUES[state[i] - 1]);
-        return rules.stream().allMatch(rule -> rule.matches(last));
+    /**
+     * The fewest steps that go from 0 work to exactly the target, staying within 0..150, and end
+     * with every rule met; null when no plan does. A breadth-first search over the work and the
+     * last three steps.
+     */
+    @Nullable
+    public static List<ForgeStep> optimalPlan(int target, List<ForgeRule> rules) {
+        if (target == 0 && rules.isEmpty()) return List.of();
+        Set<List<Object>> seen = new HashSet<>();
+        ArrayDeque<List<ForgeStep>> queue = new ArrayDeque<>(List.of(List.of()));
+        while (!queue.isEmpty()) {
+            List<ForgeStep> plan = queue.poll();
+            int work = plan.stream().mapToInt(ForgeStep::step).sum();
+            for (ForgeStep step : ForgeStep.VALUES) {
+                int next = work + step.step();
+                if (next < 0 || next > 150) continue;
+                List<ForgeStep> longer = new ArrayList<>(plan);
+                longer.add(step);
+                List<ForgeStep> last = List.copyOf(longer.subList(Math.max(0, longer.size() - 3), longer.size()));
+                if (next == target && rules.stream().allMatch(rule -> rule.matches(last))) return longer;
+                if (seen.add(List.of(next, last))) queue.add(longer);
+            }
+        }
+        return null;
     }
 }
