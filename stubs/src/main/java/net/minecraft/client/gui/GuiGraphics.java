@@ -5,6 +5,8 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -20,6 +22,9 @@ public class GuiGraphics {
 
     public record DrawnItem(ItemStack stack, int x, int y) {
     }
+
+    /** Whether each texture exists, looked up once rather than on every draw. */
+    private static final Map<ResourceLocation, Boolean> TEXTURES_FOUND = new ConcurrentHashMap<>();
 
     private final PoseStack pose = new PoseStack();
     private final List<DrawnString> strings = new ArrayList<>();
@@ -60,8 +65,8 @@ public class GuiGraphics {
 
     public void blit(ResourceLocation texture, int x, int y, int blitOffset, float u, float v, int width, int height,
             int textureWidth, int textureHeight) {
-        String path = "assets/" + texture.getNamespace() + "/" + texture.getPath();
-        boolean found = Thread.currentThread().getContextClassLoader().getResource(path) != null;
+        boolean found = TEXTURES_FOUND.computeIfAbsent(texture, id -> Thread.currentThread().getContextClassLoader()
+            .getResource("assets/" + id.getNamespace() + "/" + id.getPath()) != null);
         blits.add(new Blit(texture, found, pose.transformX(x), pose.transformY(y), u, v, width, height));
     }
 
