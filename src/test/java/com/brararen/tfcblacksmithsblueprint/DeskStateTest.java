@@ -62,7 +62,7 @@ class DeskStateTest {
     @Test
     void editorDataOutOfRangeLeavesTheEditorEmptyWhileTheDraftStillLoads() {
         List<Consumer<CompoundTag>> broken = List.of(
-            tag -> tag.putInt("editing_target", 0),
+            tag -> tag.putInt("editing_target", -1),
             tag -> tag.putIntArray("editing_steps", new int[0]),
             tag -> tag.putIntArray("editing_steps", new int[257]),
             tag -> tag.putIntArray("editing_steps", new int[] {PUNCH.ordinal(), 99}));
@@ -72,5 +72,17 @@ class DeskStateTest {
             assertEquals(List.of(), copy.editingSteps());
             assertEquals(List.of(PUNCH), copy.draftSteps());
         }
+    }
+
+    @Test
+    void stepsPlannedWithNoSampleAndSoATargetOfZeroLoadBack() {
+        world.desk().removeItemNoUpdate(0);
+        press("Select Recipe");
+        press("item.tfc.wrought_iron_sheet");
+        TestHost.pressSteps(List.of(PUNCH));
+        BlacksmithDesignDeskBlockEntity copy = loaded(tag -> { });
+        assertEquals(TestHost.SHEET_RECIPE, copy.editingRecipe());
+        assertEquals(0, copy.editingTarget());
+        assertEquals(List.of(PUNCH), copy.editingSteps());
     }
 }

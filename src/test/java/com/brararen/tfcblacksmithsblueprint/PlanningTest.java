@@ -204,5 +204,13 @@ class PlanningTest {
         press("Copy Blueprint");
         assertEquals(TestHost.ROD_RECIPE, clientMenu().editingRecipe());
         assertEquals(plan, clientMenu().editingSteps());
+
+        // A blueprint with the editor's recipe and target but other steps: Make writes the editor's steps.
+        int target = TestHost.target(world, TestHost.ROD_RECIPE);
+        desk().removeItemNoUpdate(3);
+        desk().setItem(1, new ItemStack(Items.PAPER));
+        desk().setItem(2, TestHost.blueprint(TestHost.ROD_RECIPE, target, List.of(ForgeStep.BEND)));
+        press("Make Blueprint");
+        assertEquals(new BlueprintData(TestHost.ROD_RECIPE, target, plan), desk().blueprintOutput());
     }
 }

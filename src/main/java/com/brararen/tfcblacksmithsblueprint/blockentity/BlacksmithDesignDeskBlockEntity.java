@@ -239,12 +239,13 @@ public class BlacksmithDesignDeskBlockEntity extends BlockEntity implements Cont
         beginEditing();
         BlueprintData availableBlueprint = blueprint();
         // The slot blueprint is reused when the editor has no recipe, or when it matches both the
-        // editing recipe and the target. The && binds tighter than ||. Otherwise the editor state
-        // is used. When reused, the blueprint's own steps are written, not the editor's.
+        // editing recipe and the target and the editor has no steps of its own. The && binds
+        // tighter than ||. Otherwise the editor state is used, so edited steps are never lost.
         BlueprintData inputBlueprint = availableBlueprint != null
                 && (this.editingRecipe == null
                 || availableBlueprint.recipeId().equals(this.editingRecipe)
-                && availableBlueprint.target() == this.editingTarget)
+                && availableBlueprint.target() == this.editingTarget
+                && this.editingSteps.isEmpty())
                 ? availableBlueprint
                 : null;
         ResourceLocation recipeId = inputBlueprint != null ? inputBlueprint.recipeId() : this.editingRecipe;
@@ -306,6 +307,8 @@ public class BlacksmithDesignDeskBlockEntity extends BlockEntity implements Cont
     @Override public ItemStack getItem(int slot) { return this.items.get(slot); }
     @Override public ItemStack removeItem(int slot, int amount) {
         ItemStack removed = ContainerHelper.removeItem(this.items, slot, amount);
+        // Taking the sample out changes the target, as in setItem.
+        if (slot == SAMPLE_SLOT && this.editingRecipe != null && this.level != null) recomputeEditingTarget();
         this.setChanged();
         return removed;
     }
@@ -399,10 +402,11 @@ public class BlacksmithDesignDeskBlockEntity extends BlockEntity implements Cont
         this.editingRecipe = null;
         this.editingTarget = 0;
         this.editingSteps.clear();
-        // Editor state is restored all-or-nothing: it needs editing_recipe, a target above 0, 1 to
-        // 256 steps, and only known steps. Any failure leaves the editor empty. The draft load
-        // above is lenient instead and just skips bad steps. When no editing keys exist, the
-        // editor stays empty and beginEditing later seeds it from the draft.
+        // Editor state is restored all-or-nothing: it needs editing_recipe, a target of 0 or more
+        // (0 while no sample is on the desk), 1 to 256 steps, and only known steps. Any failure
+        // leaves the editor empty. The draft load above is lenient instead and just skips bad steps.
+        // When no editing keys exist, the editor stays empty and beginEditing later seeds it from
+        // the draft.
         boolean hasEditingNbt = tag.contains("editing_recipe") || tag.contains("editing_steps") || tag.contains("editing_target");
         String loadReason = "missing_editing_state";
         if (hasEditingNbt && tag.contains("editing_recipe")) {
@@ -410,7 +414,7 @@ public class BlacksmithDesignDeskBlockEntity extends BlockEntity implements Cont
                 ResourceLocation savedEditingRecipe = ResourceLocation.parse(tag.getString("editing_recipe"));
                 int savedEditingTarget = tag.getInt("editing_target");
                 int[] encoded = tag.getIntArray("editing_steps");
-                if (savedEditingTarget <= 0 || encoded.length == 0 || encoded.length > 256) {
+                if (savedEditingTarget < 0 || encoded.length == 0 || encoded.length > 256) {
                     loadReason = "invalid_editing_state";
                 } else {
                     List<ForgeStep> restored = new ArrayList<>(encoded.length);
