@@ -64,7 +64,7 @@ public class BlacksmithDesignDeskBlockEntity extends BlockEntity implements Cont
 
     public ResourceLocation draftRecipe() { return draftRecipe; }
     public int draftTarget() { return draftTarget; }
-    public List<net.dries007.tfc.common.component.forge.ForgeStep> draftSteps() { return List.copyOf(draftSteps); }
+    public List<ForgeStep> draftSteps() { return List.copyOf(draftSteps); }
     /**
      * Seeds the editor from the draft only while the editor is empty (no recipe and no steps), so
      * edits already in progress are never overwritten. Edit methods call this first so that the
@@ -79,7 +79,7 @@ public class BlacksmithDesignDeskBlockEntity extends BlockEntity implements Cont
     }
     public ResourceLocation editingRecipe() { return this.editingRecipe; }
     public int editingTarget() { return this.editingTarget; }
-    public List<net.dries007.tfc.common.component.forge.ForgeStep> editingSteps() { return List.copyOf(this.editingSteps); }
+    public List<ForgeStep> editingSteps() { return List.copyOf(this.editingSteps); }
     public int syncGeneration() { return this.syncGeneration; }
     public void suppressPairBlockDrop() { this.suppressPairBlockDrop = true; }
     public boolean isPairBlockDropSuppressed() { return this.suppressPairBlockDrop; }
@@ -89,7 +89,7 @@ public class BlacksmithDesignDeskBlockEntity extends BlockEntity implements Cont
             // Fallback preview with no level or recipe: only the last three steps, as history. For
             // example, 5 steps gives indices 2 to 4, and fewer than 3 steps gives all of them.
             int first = Math.max(0, this.editingSteps.size() - 3);
-            List<net.dries007.tfc.common.component.forge.ForgeStep> history = List.copyOf(this.editingSteps.subList(first, this.editingSteps.size()));
+            List<ForgeStep> history = List.copyOf(this.editingSteps.subList(first, this.editingSteps.size()));
             return new ForgePreviewService.Preview(0, this.editingTarget, false, false, false, false, history, List.of());
         }
 
@@ -300,7 +300,7 @@ public class BlacksmithDesignDeskBlockEntity extends BlockEntity implements Cont
     /**
      * The client menu receives only the position and looks the desk up from it.
      */
-    @Override public void writeClientSideData(net.minecraft.world.inventory.AbstractContainerMenu menu, RegistryFriendlyByteBuf buf) { buf.writeBlockPos(this.worldPosition); }
+    @Override public void writeClientSideData(AbstractContainerMenu menu, RegistryFriendlyByteBuf buf) { buf.writeBlockPos(this.worldPosition); }
 
     @Override public int getContainerSize() { return this.items.size(); }
     @Override public boolean isEmpty() { return this.items.stream().allMatch(ItemStack::isEmpty); }
@@ -326,7 +326,8 @@ public class BlacksmithDesignDeskBlockEntity extends BlockEntity implements Cont
 
         this.items.set(slot, stack);
         // Replacing the sample changes the target, so it is recomputed while a recipe is selected.
-        if (slot == SAMPLE_SLOT && this.editingRecipe != null && this.level != null) recomputeEditingTarget();        this.setChanged();
+        if (slot == SAMPLE_SLOT && this.editingRecipe != null && this.level != null) recomputeEditingTarget();
+        this.setChanged();
     }
 
     /**

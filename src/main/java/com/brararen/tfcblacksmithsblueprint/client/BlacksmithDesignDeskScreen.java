@@ -70,8 +70,7 @@ public final class BlacksmithDesignDeskScreen extends AbstractContainerScreen<Bl
         ForgeStep[] steps = ForgeStep.VALUES;
         for (int i = 0; i < steps.length; i++) {
             final int stepIndex = i;
-            StepIconButton button = new StepIconButton(x, y, steps[i], b -> click(10 + stepIndex));
-            addRenderableWidget(button);
+            addRenderableWidget(new StepIconButton(x, y, steps[i], b -> click(10 + stepIndex)));
         }
     }
 
@@ -361,9 +360,7 @@ public final class BlacksmithDesignDeskScreen extends AbstractContainerScreen<Bl
 
         @Override
         protected void renderWidget(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-            int iconX = step.iconX();
-            int iconY = forgeStepTextureY(step);
-            g.blit(DESIGN_DESK_TEXTURE, getX(), getY(), 0, (float) iconX, (float) iconY, 16, 16,
+            g.blit(DESIGN_DESK_TEXTURE, getX(), getY(), 0, step.iconX(), forgeStepTextureY(step), 16, 16,
                     TEXTURE_WIDTH, TEXTURE_HEIGHT);
         }
     }

@@ -80,8 +80,7 @@ public final class BlueprintTripHammerLogic
                 return Optional.of(false);
             }
             // Re-read the forging state after initialization.
-            final Forging initialized = anvil.getMainInputForging();
-            forging = initialized;
+            forging = anvil.getMainInputForging();
             currentRecipe = forging != null && forging.getRecipe() != null
                 ? AnvilRecipe.getId(forging.getRecipe()) : null;
         }

@@ -36,7 +36,7 @@ public final class ForgeInitializationService {
             return fail("missing_target", recipeId, memoryTarget, true, false);
         }
         // Anything in the secondary slot blocks initialization.
-        if (!((AnvilBlockEntity.AnvilInventory) anvil.getInventory()).getSecondary().isEmpty()) {
+        if (!anvil.getInventory().getSecondary().isEmpty()) {
             return fail("secondary_input", recipeId, memoryTarget, true, false);
         }
 

@@ -12,7 +12,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeHolder;
-import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 
@@ -35,8 +34,8 @@ public final class ForgeRecipeService {
             if (block instanceof AnvilBlock anvil) tier = Math.max(tier, anvil.getTier());
         }
         if (level != null) {
-            for (RecipeHolder<AnvilRecipe> holder : (List<RecipeHolder<AnvilRecipe>>) (List) level.getRecipeManager()
-                    .getAllRecipesFor((RecipeType) TFCRecipeTypes.ANVIL.get()))
+            for (RecipeHolder<AnvilRecipe> holder : level.getRecipeManager()
+                    .getAllRecipesFor(TFCRecipeTypes.ANVIL.get()))
                 tier = Math.max(tier, holder.value().getMinTier());
         }
         return tier;
@@ -46,8 +45,8 @@ public final class ForgeRecipeService {
         if (level == null) return List.of();
         int tier = highestAnvilTier(level);
         List<ResourceLocation> ids = new ArrayList<>();
-        for (RecipeHolder<AnvilRecipe> holder : (List<RecipeHolder<AnvilRecipe>>) (List) level.getRecipeManager()
-                .getAllRecipesFor((RecipeType) TFCRecipeTypes.ANVIL.get())) {
+        for (RecipeHolder<AnvilRecipe> holder : level.getRecipeManager()
+                .getAllRecipesFor(TFCRecipeTypes.ANVIL.get())) {
             if (isSelectable(holder, sample, tier)) ids.add(holder.id());
         }
         // Sorted by ID text so the order is stable across calls. The returned list is

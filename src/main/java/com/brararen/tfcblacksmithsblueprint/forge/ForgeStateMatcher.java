@@ -39,7 +39,7 @@ public final class ForgeStateMatcher {
     public static Match match(AnvilBlockEntity anvil, ItemStack input, ResourceLocation memoryRecipe, int memoryTarget, List<ForgeStep> memorySteps) {
         if (anvil == null || input == null || input.isEmpty()) return fail(MISSING_INPUT, -1, null, null, null);
         if (!input.has(TFCComponents.FORGING.get())) return fail(MISSING_FORGING, -1, null, null, null);
-        if (!((AnvilBlockEntity.AnvilInventory) anvil.getInventory()).getSecondary().isEmpty()) return fail(SECONDARY_INPUT, -1, null, null, null);
+        if (!anvil.getInventory().getSecondary().isEmpty()) return fail(SECONDARY_INPUT, -1, null, null, null);
         Forging forging = anvil.getMainInputForging();
         if (forging == null || forging.getRecipe() == null) return fail(MISSING_RECIPE, -1, null, forging, null);
         ResourceLocation currentRecipe = AnvilRecipe.getId(forging.getRecipe());

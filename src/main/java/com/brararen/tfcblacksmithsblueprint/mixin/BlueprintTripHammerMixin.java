@@ -18,9 +18,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.neoforged.neoforge.items.ItemStackHandler;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Overwrite;
@@ -57,7 +55,7 @@ public abstract class BlueprintTripHammerMixin {
         }
 
         float angle = hammer.getRealRotationDegrees(rotation, 1);
-        ItemStack stack = ((ItemStackHandler) (Object) hammer.getInventory()).getStackInSlot(0);
+        ItemStack stack = hammer.getInventory().getStackInSlot(0);
         // During cooldown or with no item, the angle is still tracked. This keeps the next
         // crossing check from using a stale angle.
         if (self.cooldownTicks <= 0 && !stack.isEmpty()) {
@@ -84,10 +82,9 @@ public abstract class BlueprintTripHammerMixin {
             return;
         }
         BlockPos anvilPos = pos.relative(state.getValue(TripHammerBlock.FACING));
-        BlockEntity be = level.getBlockEntity(anvilPos);
         // Requires both an anvil block entity and an anvil block at the facing position. Otherwise
         // there is no sound and no cooldown.
-        if (!(be instanceof AnvilBlockEntity anvil) || !(level.getBlockState(anvilPos).getBlock() instanceof AnvilBlock)) return;
+        if (!(level.getBlockEntity(anvilPos) instanceof AnvilBlockEntity anvil) || !(level.getBlockState(anvilPos).getBlock() instanceof AnvilBlock)) return;
 
         level.playSound(null, pos, TFCSounds.ANVIL_HIT.get(), SoundSource.BLOCKS, 0.4f, 0.2f);
         // Fall back to a light hit with 12 work when the blueprint logic does not handle the strike.
