@@ -177,13 +177,13 @@ public final class DesignDeskStructure {
                     "entity",
                     desk.getClass().getSimpleName(),
                     "sample",
-                    desk.getItem(0),
+                    desk.getItem(BlacksmithDesignDeskBlockEntity.SAMPLE_SLOT),
                     "paper",
-                    desk.getItem(1),
+                    desk.getItem(BlacksmithDesignDeskBlockEntity.PAPER_SLOT),
                     "blueprintInput",
-                    desk.getItem(2),
+                    desk.getItem(BlacksmithDesignDeskBlockEntity.BLUEPRINT_INPUT_SLOT),
                     "blueprintOutput",
-                    desk.getItem(3)
+                    desk.getItem(BlacksmithDesignDeskBlockEntity.BLUEPRINT_OUTPUT_SLOT)
             );
         }
         Containers.dropContentsOnDestroy(masterState, Blocks.AIR.defaultBlockState(), level, masterPos);

@@ -33,6 +33,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.client.extensions.IMenuProviderExtension;
@@ -175,7 +176,7 @@ public class BlacksmithDesignDeskBlockEntity extends BlockEntity implements Cont
         beginEditing();
         // Caps the editor at 256 steps. Null or excess steps are dropped, and nothing is marked
         // changed.
-        if (step != null && this.editingSteps.size() < 256) {
+        if (step != null && this.editingSteps.size() < BlueprintData.MAX_STEPS) {
             this.editingSteps.add(step);
             this.setChanged();
         }
@@ -202,7 +203,7 @@ public class BlacksmithDesignDeskBlockEntity extends BlockEntity implements Cont
         this.draftSteps.clear();
         if (steps != null) {
             for (var step : steps) {
-                if (step != null && this.draftSteps.size() < 256) {
+                if (step != null && this.draftSteps.size() < BlueprintData.MAX_STEPS) {
                     this.draftSteps.add(step);
                 }
             }
@@ -363,8 +364,8 @@ public class BlacksmithDesignDeskBlockEntity extends BlockEntity implements Cont
         if (this.level != null && !this.level.isClientSide) {
             // Wraps from Integer.MAX_VALUE back to 1, so the value never becomes 0 or negative.
             this.syncGeneration = this.syncGeneration == Integer.MAX_VALUE ? 1 : this.syncGeneration + 1;
-            // Flag 3 notifies neighbours and sends the change to clients.
-            this.level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), 3);
+            // UPDATE_ALL notifies neighbours and sends the change to clients.
+            this.level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), Block.UPDATE_ALL);
         }
     }
 
@@ -392,7 +393,7 @@ public class BlacksmithDesignDeskBlockEntity extends BlockEntity implements Cont
         this.draftTarget = tag.getInt("target");
         this.draftSteps.clear();
         for (int x : tag.getIntArray("steps")) {
-            if (this.draftSteps.size() >= 256) break;
+            if (this.draftSteps.size() >= BlueprintData.MAX_STEPS) break;
             try {
                 ForgeStep step = ForgeStep.valueOf(x);
                 if (step != null) this.draftSteps.add(step);
@@ -415,7 +416,7 @@ public class BlacksmithDesignDeskBlockEntity extends BlockEntity implements Cont
                 ResourceLocation savedEditingRecipe = ResourceLocation.parse(tag.getString("editing_recipe"));
                 int savedEditingTarget = tag.getInt("editing_target");
                 int[] encoded = tag.getIntArray("editing_steps");
-                if (savedEditingTarget < 0 || encoded.length == 0 || encoded.length > 256) {
+                if (savedEditingTarget < 0 || encoded.length == 0 || encoded.length > BlueprintData.MAX_STEPS) {
                     loadReason = "invalid_editing_state";
                 } else {
                     List<ForgeStep> restored = new ArrayList<>(encoded.length);
@@ -464,7 +465,7 @@ public class BlacksmithDesignDeskBlockEntity extends BlockEntity implements Cont
             tag.putString("editing_recipe", this.editingRecipe.toString());
             tag.putInt("editing_target", this.editingTarget);
             // The limit of 256 matches the cap applied on load.
-            tag.putIntArray("editing_steps", this.editingSteps.stream().filter(Objects::nonNull).limit(256).mapToInt(Enum::ordinal).toArray());
+            tag.putIntArray("editing_steps", this.editingSteps.stream().filter(Objects::nonNull).limit(BlueprintData.MAX_STEPS).mapToInt(Enum::ordinal).toArray());
         }
         BlueprintDiagnostics.log("design_desk_state_saved", "pos", this.worldPosition,
                 "draftRecipe", this.draftRecipe, "draftStepCount", this.draftSteps.size(),

@@ -23,7 +23,7 @@ public final class DesignDeskOperations {
         }
         return ForgePreviewService.findRecipe(level, desk.editingRecipe())
                 .map(holder -> {
-                    ForgePreviewService.Validation validation = ForgePreviewService.validate(level, desk.getItem(0), holder,
+                    ForgePreviewService.Validation validation = ForgePreviewService.validate(level, desk.getItem(BlacksmithDesignDeskBlockEntity.SAMPLE_SLOT), holder,
                             desk.editingTarget(), desk.editingSteps(), ForgePreviewService.highestAnvilTier(level), false);
                     if (!validation.valid()) return false;
                     desk.setDraft(desk.editingRecipe(), desk.editingTarget(), desk.editingSteps());

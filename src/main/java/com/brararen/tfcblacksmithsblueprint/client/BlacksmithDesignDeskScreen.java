@@ -39,7 +39,7 @@ public final class BlacksmithDesignDeskScreen extends AbstractContainerScreen<Bl
     public BlacksmithDesignDeskScreen(BlacksmithDesignDeskMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
         // 247 - 92 = 155, so the inventory label sits just above the player inventory rows.
-        this.imageWidth = 176;
+        this.imageWidth = DesignDeskStepViewport.PANEL_WIDTH;
         this.imageHeight = 247;
         this.inventoryLabelY = this.imageHeight - 92;
     }
@@ -212,7 +212,7 @@ public final class BlacksmithDesignDeskScreen extends AbstractContainerScreen<Bl
             int index = this.stepViewport.firstVisible() + i;
             ForgeStep step = editing.get(index);
             int iconLeft = this.stepViewport.iconLeft(i);
-            graphics.blit(DESIGN_DESK_TEXTURE, iconLeft, 108, 0,
+            graphics.blit(DESIGN_DESK_TEXTURE, iconLeft, STEP_VIEW_TOP, 0,
                 step.iconX(), forgeStepTextureY(step), 16, 16, TEXTURE_WIDTH, TEXTURE_HEIGHT);
             // Step numbers are 1-based and centred under their 16 px icon.
             String stepNumber = Integer.toString(index + 1);
@@ -229,9 +229,9 @@ public final class BlacksmithDesignDeskScreen extends AbstractContainerScreen<Bl
     }
 
     private void renderStepScrollbar(GuiGraphics graphics) {
-        int trackLeft = this.leftPos + 8;
+        int trackLeft = this.leftPos + DesignDeskStepViewport.TRACK_LEFT;
         int trackTop = this.topPos + STEP_TRACK_TOP;
-        graphics.fill(trackLeft, trackTop, trackLeft + 160, trackTop + STEP_TRACK_HEIGHT, 0xFF555555);
+        graphics.fill(trackLeft, trackTop, trackLeft + DesignDeskStepViewport.TRACK_WIDTH, trackTop + STEP_TRACK_HEIGHT, 0xFF555555);
         int thumbWidth = stepThumbWidth();
         // The thumb is greyed out when there is nothing to scroll.
         int thumbColor = this.stepViewport.maxScroll() == 0 ? 0xFF9A9A9A : 0xFF303030;
@@ -292,26 +292,26 @@ public final class BlacksmithDesignDeskScreen extends AbstractContainerScreen<Bl
      * icons too.
      */
     private boolean isOverStepScrollArea(double mouseX, double mouseY) {
-        return mouseX >= this.leftPos + 8 && mouseX < this.leftPos + 8 + 160
+        return mouseX >= this.leftPos + DesignDeskStepViewport.TRACK_LEFT && mouseX < this.leftPos + DesignDeskStepViewport.TRACK_LEFT + DesignDeskStepViewport.TRACK_WIDTH
                 && mouseY >= this.topPos + STEP_VIEW_TOP && mouseY < this.topPos + STEP_TRACK_TOP + STEP_TRACK_HEIGHT;
     }
 
     private boolean isOverStepTrack(double mouseX, double mouseY) {
-        return mouseX >= this.leftPos + 8 && mouseX < this.leftPos + 8 + 160
+        return mouseX >= this.leftPos + DesignDeskStepViewport.TRACK_LEFT && mouseX < this.leftPos + DesignDeskStepViewport.TRACK_LEFT + DesignDeskStepViewport.TRACK_WIDTH
                 && mouseY >= this.topPos + STEP_TRACK_TOP && mouseY < this.topPos + STEP_TRACK_TOP + STEP_TRACK_HEIGHT;
     }
 
     private void updateStepScrollFromMouse(double mouseX) {
         // Example: with a 40 px thumb, available is 120. With maxScroll 6, a thumb offset of 60 px
         // gives 0.5, which scrolls to 3.
-        int available = 160 - stepThumbWidth();
+        int available = DesignDeskStepViewport.TRACK_WIDTH - stepThumbWidth();
         int max = this.stepViewport.maxScroll();
         // This guard prevents division by zero when the thumb fills the track.
         if (available <= 0 || max <= 0) {
             this.stepViewport.scrollTo(0);
             return;
         }
-        double relative = mouseX - this.stepScrollbarDragOffset - (this.leftPos + 8);
+        double relative = mouseX - this.stepScrollbarDragOffset - (this.leftPos + DesignDeskStepViewport.TRACK_LEFT);
         double fraction = Math.max(0.0D, Math.min(1.0D, relative / available));
         this.stepViewport.scrollTo((int) Math.round(fraction * max));
     }

@@ -1,5 +1,7 @@
 package com.brararen.tfcblacksmithsblueprint.forge;
 
+import com.brararen.tfcblacksmithsblueprint.data.BlueprintData;
+
 import java.util.List;
 import java.util.Objects;
 
@@ -24,7 +26,7 @@ public final class ForgePreviewSimulator {
         if (level == null || sample == null || sample.isEmpty() || holder == null)
             return invalid(target, "missing_input");
         // At most 256 steps, none of them null.
-        if (steps == null || steps.isEmpty() || steps.size() > 256 || steps.stream().anyMatch(Objects::isNull))
+        if (steps == null || steps.isEmpty() || steps.size() > BlueprintData.MAX_STEPS || steps.stream().anyMatch(Objects::isNull))
             return invalid(target, "steps");
         AnvilRecipe recipe = holder.value();
         if (!recipe.getInput().test(sample)) return invalid(target, "ingredient");
@@ -54,7 +56,7 @@ public final class ForgePreviewSimulator {
         var forging = ForgingCapability.get(test);
         forging.setRecipe(holder, target);
         var input = new ForgeRecipeInput(test, tier, seed);
-        boolean prefixValid = steps != null && steps.size() <= 256;
+        boolean prefixValid = steps != null && steps.size() <= BlueprintData.MAX_STEPS;
         if (steps != null) for (int i = 0; i < steps.size(); i++) {
             ForgeStep step = steps.get(i);
             // A null step marks the plan invalid, but the rest is still simulated.

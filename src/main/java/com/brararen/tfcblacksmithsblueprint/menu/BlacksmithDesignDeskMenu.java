@@ -2,6 +2,7 @@ package com.brararen.tfcblacksmithsblueprint.menu;
 
 import com.brararen.tfcblacksmithsblueprint.blockentity.BlacksmithDesignDeskBlockEntity;
 import com.brararen.tfcblacksmithsblueprint.blockentity.DesignDeskOperations;
+import com.brararen.tfcblacksmithsblueprint.data.BlueprintData;
 import com.brararen.tfcblacksmithsblueprint.forge.ForgePreviewService;
 import com.brararen.tfcblacksmithsblueprint.registry.ModDataComponents;
 import com.brararen.tfcblacksmithsblueprint.registry.ModRegistry;
@@ -82,10 +83,10 @@ public class BlacksmithDesignDeskMenu extends AbstractContainerMenu {
         this.recipeIds = desk.getLevel() == null ? List.of() : desk.getLevel().getRecipeManager().getAllRecipesFor(TFCRecipeTypes.ANVIL.get()).stream().map(RecipeHolder::id).sorted(Comparator.comparing(ResourceLocation::toString)).toList();
         captureServerSnapshot();
         // Desk slots: 0 is the sample, 1 is paper, 2 is a blueprint, and 3 is output only.
-        addSlot(new Slot(d, 0, 22, 76) { public boolean mayPlace(ItemStack stack) { return d.canPlaceItem(0, stack); } });
-        addSlot(new Slot(d, 1, 22, 20) { public boolean mayPlace(ItemStack s) { return s.is(Items.PAPER); } });
-        addSlot(new Slot(d, 2, 138, 76) { public boolean mayPlace(ItemStack s) { return s.get(ModDataComponents.BLUEPRINT.get()) != null; } });
-        addSlot(new Slot(d, 3, 22, 38) { public boolean mayPlace(ItemStack s) { return false; } });
+        addSlot(new Slot(d, BlacksmithDesignDeskBlockEntity.SAMPLE_SLOT, 22, 76) { public boolean mayPlace(ItemStack stack) { return d.canPlaceItem(BlacksmithDesignDeskBlockEntity.SAMPLE_SLOT, stack); } });
+        addSlot(new Slot(d, BlacksmithDesignDeskBlockEntity.PAPER_SLOT, 22, 20) { public boolean mayPlace(ItemStack s) { return s.is(Items.PAPER); } });
+        addSlot(new Slot(d, BlacksmithDesignDeskBlockEntity.BLUEPRINT_INPUT_SLOT, 138, 76) { public boolean mayPlace(ItemStack s) { return s.get(ModDataComponents.BLUEPRINT.get()) != null; } });
+        addSlot(new Slot(d, BlacksmithDesignDeskBlockEntity.BLUEPRINT_OUTPUT_SLOT, 22, 38) { public boolean mayPlace(ItemStack s) { return false; } });
         // Player slots start at menu index 4. The main inventory (inventory indices 9 to 35) comes
         // first, then the hotbar.
         for (int r = 0; r < 3; r++) for (int c = 0; c < 9; c++) addSlot(new Slot(inv, c + r * 9 + 9, 8 + c * 18, 165 + r * 18));
@@ -94,7 +95,7 @@ public class BlacksmithDesignDeskMenu extends AbstractContainerMenu {
         addDataSlot(new DataSlot() { public int get() { return serverSnapshot.target(); } public void set(int value) { syncBuffer.target(value); } });
         addDataSlot(new DataSlot() { public int get() { return serverSnapshot.steps().size(); } public void set(int value) { syncBuffer.stepCount(value); } });
         // Up to 256 steps are synced. Unused positions send -1, which decodes to nothing.
-        for (int i = 0; i < 256; i++) {
+        for (int i = 0; i < BlueprintData.MAX_STEPS; i++) {
             final int index = i;
             addDataSlot(new DataSlot() {
                 @Override public int get() { List<ForgeStep> s = serverSnapshot.steps(); return index < s.size() ? s.get(index).ordinal() : -1; }
@@ -133,7 +134,7 @@ public class BlacksmithDesignDeskMenu extends AbstractContainerMenu {
     public int editingTarget() { return isClientSide() ? clientSnapshot.target() : desk.editingTarget(); }
     public List<ForgeStep> editingSteps() { return isClientSide() ? clientSnapshot.steps() : desk.editingSteps(); }
     public DesignDeskClientSnapshot clientSnapshot() { return clientSnapshot; }
-    public ItemStack sampleStack() { return getSlot(0).getItem(); }
+    public ItemStack sampleStack() { return getSlot(BlacksmithDesignDeskBlockEntity.SAMPLE_SLOT).getItem(); }
     public Optional<RecipeHolder<AnvilRecipe>> editingRecipeHolder() { return editingRecipe() == null ? Optional.empty() : ForgePreviewService.findRecipe(desk.getLevel(), editingRecipe()); }
 
     private boolean isClientSide() { return desk.getLevel() != null && desk.getLevel().isClientSide; }
@@ -169,9 +170,9 @@ public class BlacksmithDesignDeskMenu extends AbstractContainerMenu {
         if (index < 4) moved = moveItemStackTo(source.getItem(), 4, slots.size(), true);
         else {
             ItemStack stack = source.getItem();
-            if (desk.canPlaceItem(0, stack)) moved = moveIntoSlot(stack, 0);
-            if (!moved && desk.canPlaceItem(1, stack)) moved = moveIntoSlot(stack, 1);
-            if (!moved && desk.canPlaceItem(2, stack)) moved = moveIntoSlot(stack, 2);
+            if (desk.canPlaceItem(BlacksmithDesignDeskBlockEntity.SAMPLE_SLOT, stack)) moved = moveIntoSlot(stack, BlacksmithDesignDeskBlockEntity.SAMPLE_SLOT);
+            if (!moved && desk.canPlaceItem(BlacksmithDesignDeskBlockEntity.PAPER_SLOT, stack)) moved = moveIntoSlot(stack, BlacksmithDesignDeskBlockEntity.PAPER_SLOT);
+            if (!moved && desk.canPlaceItem(BlacksmithDesignDeskBlockEntity.BLUEPRINT_INPUT_SLOT, stack)) moved = moveIntoSlot(stack, BlacksmithDesignDeskBlockEntity.BLUEPRINT_INPUT_SLOT);
         }
         // EMPTY is returned when nothing moved.
         if (!moved) return ItemStack.EMPTY;

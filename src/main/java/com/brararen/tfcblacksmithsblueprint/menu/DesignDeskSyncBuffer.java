@@ -1,5 +1,6 @@
 package com.brararen.tfcblacksmithsblueprint.menu;
 
+import com.brararen.tfcblacksmithsblueprint.data.BlueprintData;
 import com.brararen.tfcblacksmithsblueprint.forge.ForgePreviewService;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ public final class DesignDeskSyncBuffer {
     private int recipeIndex = -1;
     private int target;
     private int stepCount;
-    private final int[] steps = new int[256];
+    private final int[] steps = new int[BlueprintData.MAX_STEPS];
     private int previewWork;
     private int previewTarget;
     private int previewFlags;
@@ -35,7 +36,7 @@ public final class DesignDeskSyncBuffer {
     /**
      * Clamped to the 0..256 capacity of the steps array.
      */
-    public void stepCount(int value) { stepCount = Math.max(0, Math.min(value, 256)); }
+    public void stepCount(int value) { stepCount = Math.max(0, Math.min(value, BlueprintData.MAX_STEPS)); }
     public void step(int index, int value) { if (index >= 0 && index < steps.length) steps[index] = value; }
     public void previewWork(int value) { previewWork = value; }
     public void previewTarget(int value) { previewTarget = value; }

@@ -33,7 +33,7 @@ public final class RecipeSelectionMenu extends AbstractContainerMenu {
         // Snapshot of the recipe list taken at open time. Button ids index into it, so the list
         // sent to the client must keep this order.
         this.recipeIds = List.copyOf(
-            ForgePreviewService.selectableRecipes(desk.getLevel(), desk.getItem(0))
+            ForgePreviewService.selectableRecipes(desk.getLevel(), desk.getItem(BlacksmithDesignDeskBlockEntity.SAMPLE_SLOT))
         );
         this.addPlayerInventory(inv);
     }
