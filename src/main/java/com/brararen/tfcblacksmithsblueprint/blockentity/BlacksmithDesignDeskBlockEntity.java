@@ -161,14 +161,14 @@ public class BlacksmithDesignDeskBlockEntity extends BlockEntity implements Cont
      * Does nothing when neither blueprint slot holds blueprint data.
      */
     public void copyBlueprintToEditing() {
-        var b = blueprint();
-        if (b == null) {
+        var blueprint = blueprint();
+        if (blueprint == null) {
             return;
         }
-        this.editingRecipe = b.recipeId();
-        this.editingTarget = b.target();
+        this.editingRecipe = blueprint.recipeId();
+        this.editingTarget = blueprint.target();
         this.editingSteps.clear();
-        this.editingSteps.addAll(b.steps());
+        this.editingSteps.addAll(blueprint.steps());
         this.setChanged();
     }
 
@@ -392,10 +392,10 @@ public class BlacksmithDesignDeskBlockEntity extends BlockEntity implements Cont
         this.draftRecipe = tag.contains("recipe") ? ResourceLocation.parse(tag.getString("recipe")) : null;
         this.draftTarget = tag.getInt("target");
         this.draftSteps.clear();
-        for (int x : tag.getIntArray("steps")) {
+        for (int ordinal : tag.getIntArray("steps")) {
             if (this.draftSteps.size() >= BlueprintData.MAX_STEPS) break;
             try {
-                ForgeStep step = ForgeStep.valueOf(x);
+                ForgeStep step = ForgeStep.valueOf(ordinal);
                 if (step != null) this.draftSteps.add(step);
             } catch (IllegalArgumentException ignored) {
                 // Unknown step ids are skipped.
@@ -420,8 +420,8 @@ public class BlacksmithDesignDeskBlockEntity extends BlockEntity implements Cont
                     loadReason = "invalid_editing_state";
                 } else {
                     List<ForgeStep> restored = new ArrayList<>(encoded.length);
-                    for (int x : encoded) {
-                        ForgeStep step = ForgeStep.valueOf(x);
+                    for (int ordinal : encoded) {
+                        ForgeStep step = ForgeStep.valueOf(ordinal);
                         if (step == null) throw new IllegalArgumentException("Unknown ForgeStep");
                         restored.add(step);
                     }

@@ -199,8 +199,8 @@ public final class BlacksmithDesignDeskScreen extends AbstractContainerScreen<Bl
 
         List<ForgeStep> nativeHistory = preview.lastSteps();
         // Up to five recent steps are drawn right to left, from x = 99 down to x = 23.
-        int history = Math.min(5, nativeHistory.size());
-        for (int i = 0; i < history; i++) {
+        int historyCount = Math.min(5, nativeHistory.size());
+        for (int i = 0; i < historyCount; i++) {
             ForgeStep step = nativeHistory.get(i);
             graphics.blit(DESIGN_DESK_TEXTURE, 99 - i * 19, 34, 0,
                     step.iconX(), forgeStepTextureY(step), 16, 16, TEXTURE_WIDTH, TEXTURE_HEIGHT);

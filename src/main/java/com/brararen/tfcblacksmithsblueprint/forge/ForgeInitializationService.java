@@ -49,16 +49,16 @@ public final class ForgeInitializationService {
         var existing = anvil.getMainInputForging();
         // True whenever the input already holds any chosen recipe; whether it is the remembered
         // one is checked separately.
-        boolean sameRecipe = existing != null && existing.getRecipe() != null;
+        boolean hasRecipe = existing != null && existing.getRecipe() != null;
         // Fresh means no hits, zero work and no step history; a missing forging counts as fresh.
         boolean fresh = existing == null || (existing.totalWorked() == 0 && existing.work() == 0 && existing.lastSteps().isEmpty());
         // Worked pieces are never reselected, and the result reports the anvil's own target.
         if (!fresh) return new InitializationResult(false, "progressed_input", recipeId, existing == null ? 0 : existing.target(), false, false);
 
-        var currentRecipe = sameRecipe ? AnvilRecipe.getId(existing.getRecipe()) : null;
+        var currentRecipe = hasRecipe ? AnvilRecipe.getId(existing.getRecipe()) : null;
         boolean recipeMatches = recipeId.equals(currentRecipe);
-        boolean targetMatches = sameRecipe && existing.target() == memoryTarget;
-        boolean needsInitialization = !sameRecipe || !recipeMatches || !targetMatches;
+        boolean targetMatches = hasRecipe && existing.target() == memoryTarget;
+        boolean needsInitialization = !hasRecipe || !recipeMatches || !targetMatches;
         // Already on the remembered recipe and target, so there is nothing to select.
         if (!needsInitialization) {
             BlueprintDiagnostics.log("trip_hammer_initialization", "anvilPos", anvil.getBlockPos(),
@@ -68,8 +68,8 @@ public final class ForgeInitializationService {
             return new InitializationResult(true, "already_initialized", recipeId, existing.target(), true, false);
         }
         BlueprintDiagnostics.log("trip_hammer_initialization", "anvilPos", anvil.getBlockPos(),
-                "recipe", recipeId, "memoryTarget", memoryTarget, "nativeTarget", sameRecipe ? existing.target() : "none",
-                "inputHasForging", sameRecipe, "freshInput", true, "autoSelected", sameRecipe,
+                "recipe", recipeId, "memoryTarget", memoryTarget, "nativeTarget", hasRecipe ? existing.target() : "none",
+                "inputHasForging", hasRecipe, "freshInput", true, "autoSelected", hasRecipe,
                 "initializationAttempted", true, "result", "attempted", "reason", "initialization_attempted");
         // Selection and target calculation are left to TFC; any runtime failure from it becomes
         // initialization_unavailable.
@@ -78,7 +78,7 @@ public final class ForgeInitializationService {
             anvil.chooseRecipe(recipeId);
         } catch (RuntimeException exception) {
             BlueprintDiagnostics.log("trip_hammer_initialization", "anvilPos", anvil.getBlockPos(), "recipe", recipeId,
-                    "inputHasForging", sameRecipe, "freshInput", true, "initializationAttempted", true,
+                    "inputHasForging", hasRecipe, "freshInput", true, "initializationAttempted", true,
                     "result", "failure", "reason", "initialization_unavailable", "error", exception.getClass().getSimpleName());
             return fail("initialization_unavailable", recipeId, memoryTarget, true, false);
         }
@@ -104,13 +104,13 @@ public final class ForgeInitializationService {
         if (initialized.target() != memoryTarget) {
             BlueprintDiagnostics.log("trip_hammer_initialization", "anvilPos", anvil.getBlockPos(),
                     "recipe", recipeId, "nativeTarget", initialized.target(), "memoryTarget", memoryTarget,
-                    "inputHasForging", true, "freshInput", true, "autoSelected", sameRecipe,
+                    "inputHasForging", true, "freshInput", true, "autoSelected", hasRecipe,
                     "initializationAttempted", true, "result", "failure", "reason", "target_mismatch");
             return fail("target_mismatch", recipeId, initialized.target(), true, false);
         }
         BlueprintDiagnostics.log("trip_hammer_initialization", "anvilPos", anvil.getBlockPos(),
                 "recipe", recipeId, "nativeTarget", initialized.target(), "memoryTarget", memoryTarget,
-                "inputHasForging", true, "freshInput", true, "autoSelected", sameRecipe,
+                "inputHasForging", true, "freshInput", true, "autoSelected", hasRecipe,
                 "initializationAttempted", true, "result", "success", "reason", "initialization_success");
         return new InitializationResult(true, "initialization_success", recipeId, initialized.target(), true, false);
     }

@@ -75,18 +75,18 @@ public class BlacksmithDesignDeskMenu extends AbstractContainerMenu {
 
     private ForgePreviewService.Preview serverPreview() { return serverSnapshot.preview(); }
 
-    public BlacksmithDesignDeskMenu(int id, Inventory inv, BlacksmithDesignDeskBlockEntity d) {
+    public BlacksmithDesignDeskMenu(int id, Inventory inv, BlacksmithDesignDeskBlockEntity desk) {
         // Editing starts on the server only. The client just mirrors the state.
-        super(ModRegistry.DESK_MENU.get(), id); this.desk = d; if (!isClientSide()) desk.beginEditing();
+        super(ModRegistry.DESK_MENU.get(), id); this.desk = desk; if (!isClientSide()) desk.beginEditing();
         // Ids are sorted by string so that server and client build the same list. Only the index
         // is synced. Both sides must hold the same anvil recipes.
         this.recipeIds = desk.getLevel() == null ? List.of() : desk.getLevel().getRecipeManager().getAllRecipesFor(TFCRecipeTypes.ANVIL.get()).stream().map(RecipeHolder::id).sorted(Comparator.comparing(ResourceLocation::toString)).toList();
         captureServerSnapshot();
         // Desk slots: 0 is the sample, 1 is paper, 2 is a blueprint, and 3 is output only.
-        addSlot(new Slot(d, BlacksmithDesignDeskBlockEntity.SAMPLE_SLOT, 22, 76) { public boolean mayPlace(ItemStack stack) { return d.canPlaceItem(BlacksmithDesignDeskBlockEntity.SAMPLE_SLOT, stack); } });
-        addSlot(new Slot(d, BlacksmithDesignDeskBlockEntity.PAPER_SLOT, 22, 20) { public boolean mayPlace(ItemStack s) { return s.is(Items.PAPER); } });
-        addSlot(new Slot(d, BlacksmithDesignDeskBlockEntity.BLUEPRINT_INPUT_SLOT, 138, 76) { public boolean mayPlace(ItemStack s) { return s.get(ModDataComponents.BLUEPRINT.get()) != null; } });
-        addSlot(new Slot(d, BlacksmithDesignDeskBlockEntity.BLUEPRINT_OUTPUT_SLOT, 22, 38) { public boolean mayPlace(ItemStack s) { return false; } });
+        addSlot(new Slot(desk, BlacksmithDesignDeskBlockEntity.SAMPLE_SLOT, 22, 76) { public boolean mayPlace(ItemStack stack) { return desk.canPlaceItem(BlacksmithDesignDeskBlockEntity.SAMPLE_SLOT, stack); } });
+        addSlot(new Slot(desk, BlacksmithDesignDeskBlockEntity.PAPER_SLOT, 22, 20) { public boolean mayPlace(ItemStack s) { return s.is(Items.PAPER); } });
+        addSlot(new Slot(desk, BlacksmithDesignDeskBlockEntity.BLUEPRINT_INPUT_SLOT, 138, 76) { public boolean mayPlace(ItemStack s) { return s.get(ModDataComponents.BLUEPRINT.get()) != null; } });
+        addSlot(new Slot(desk, BlacksmithDesignDeskBlockEntity.BLUEPRINT_OUTPUT_SLOT, 22, 38) { public boolean mayPlace(ItemStack s) { return false; } });
         // Player slots start at menu index 4. The main inventory (inventory indices 9 to 35) comes
         // first, then the hotbar.
         for (int r = 0; r < 3; r++) for (int c = 0; c < 9; c++) addSlot(new Slot(inv, c + r * 9 + 9, 8 + c * 18, 165 + r * 18));
